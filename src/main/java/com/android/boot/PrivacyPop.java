@@ -80,6 +80,7 @@ public class PrivacyPop
             // -2 is WRAP_CONTENT for both sizes; focusable is false.
             popupWindow = new PopupWindow(contentView,-2,-2,false);//Width，Height
         }
+        popupWindow.setContentView(contentView);
         popupWindow.setClippingEnabled(false);
 
         if (isDissmiss) {
@@ -163,7 +164,7 @@ public class PrivacyPop
                     // Declining stores true, so the prompt shows again on the next launch.
                     instance.getSharedPreferences(AppConst.GameName_EN, MODE_PRIVATE).edit().putBoolean("first", true).apply();
                     popupWindow.dismiss();
-                    Sdk.exit();
+                    VivoSdk.instance.exit(instance);
                 }
             });
             //同意政策
