@@ -12,20 +12,17 @@ import android.widget.TextView;
 * 屏幕侧边的悬浮按钮，点击重新打开隐私政策
 * */
 public class AsideFloatButton extends TextView {
-    private final Activity activity;
-
     public AsideFloatButton(Activity act) {
         super(act);
-        activity = act;
         setText("隐私");
         setTextColor(Color.WHITE);
-        setBackgroundColor(Color.rgb(0xFF, 0x6D, 0x00));
+        setBackgroundColor(Color.rgb(0xC6, 0x28, 0x28));
         setPadding(24, 16, 24, 16);
     }
 
     public void show() {
         if (getParent() == null) {
-            ((ViewGroup) activity.getWindow().getDecorView()).addView(this, new FrameLayout.LayoutParams(
+            ((ViewGroup) ((Activity) getContext()).getWindow().getDecorView()).addView(this, new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.CENTER_VERTICAL));
         }
         setVisibility(View.VISIBLE);
