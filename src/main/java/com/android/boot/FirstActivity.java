@@ -7,7 +7,7 @@ import android.os.Handler;
 
 public class FirstActivity extends Activity {
     public Activity instance=null;
-    public static PrivacyPop mPrivacyPop;
+    public PrivacyPop mPrivacyPop;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

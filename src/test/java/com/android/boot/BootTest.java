@@ -59,8 +59,12 @@ public class BootTest {
         return first;
     }
 
-    static View popup(int id) {
-        return FirstActivity.mPrivacyPop.popupWindow.getContentView().findViewById(id);
+    static PrivacyPop pop(Activity first) {
+        return ((FirstActivity) first).mPrivacyPop;
+    }
+
+    static View popup(Activity first, int id) {
+        return pop(first).popupWindow.getContentView().findViewById(id);
     }
 
     static Intent nextStarted(Activity a) {
@@ -89,11 +93,11 @@ public class BootTest {
     public void firstLaunchShowsUndismissablePromptAfterDelay() throws Exception {
         Activity first = start(launcher());
         assertTrue(first instanceof FirstActivity);
-        assertNull(FirstActivity.mPrivacyPop.popupWindow);
+        assertNull(pop(first).popupWindow);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertTrue(FirstActivity.mPrivacyPop.popupWindow.isShowing());
+        assertTrue(pop(first).popupWindow.isShowing());
 
-        Spanned text = (Spanned) ((TextView) popup(R.id.tv_content)).getText();
+        Spanned text = (Spanned) ((TextView) popup(first, R.id.tv_content)).getText();
         assertTrue(text.toString().startsWith("请仔细阅读《用户协议》和《隐私政策》"));
         ClickableSpan[] spans = text.getSpans(0, text.length(), ClickableSpan.class);
         assertEquals(2, spans.length);
@@ -105,14 +109,14 @@ public class BootTest {
             assertEquals(first.getColor(R.color.gaoqing), paint.getColor());
         }
 
-        popup(R.id.lv_all).performClick();
-        assertTrue(FirstActivity.mPrivacyPop.popupWindow.isShowing());
+        popup(first, R.id.lv_all).performClick();
+        assertTrue(pop(first).popupWindow.isShowing());
     }
 
     @Test
     public void linksOpenWebView() throws Exception {
         Activity first = launch();
-        TextView content = (TextView) popup(R.id.tv_content);
+        TextView content = (TextView) popup(first, R.id.tv_content);
         Spanned text = (Spanned) content.getText();
         ClickableSpan[] spans = text.getSpans(0, text.length(), ClickableSpan.class);
         String[][] expected = {{"用户协议", AppConst.Useragreement}, {"隐私政策", AppConst.Privacypolicy}};
@@ -129,15 +133,15 @@ public class BootTest {
     @Test
     public void agreeStartsMainActivityAndIsRemembered() throws Exception {
         Activity first = launch();
-        popup(R.id.tv_agree).performClick();
-        assertFalse(FirstActivity.mPrivacyPop.isFirstLogin());
-        assertFalse(FirstActivity.mPrivacyPop.popupWindow.isShowing());
+        popup(first, R.id.tv_agree).performClick();
+        assertFalse(pop(first).isFirstLogin());
+        assertFalse(pop(first).popupWindow.isShowing());
         assertTrue(first.isFinishing());
         assertTrue(start(nextStarted(first)) instanceof MainActivity);
 
         Activity again = launch();
         assertTrue(again.isFinishing());
-        assertNull(FirstActivity.mPrivacyPop.popupWindow);
+        assertNull(pop(again).popupWindow);
         assertTrue(start(nextStarted(again)) instanceof MainActivity);
     }
 
@@ -147,7 +151,7 @@ public class BootTest {
                 .edit().putBoolean("first", false).apply();
         Activity first = launch();
         assertTrue(first.isFinishing());
-        assertNull(FirstActivity.mPrivacyPop.popupWindow);
+        assertNull(pop(first).popupWindow);
         Activity main = start(nextStarted(first));
         assertTrue(main instanceof MainActivity);
 
@@ -171,23 +175,23 @@ public class BootTest {
 
     @Test
     public void declineKeepsPromptAndEndsProcess() throws Exception {
-        launch();
-        assertEquals(0, exitStatus(() -> popup(R.id.tv_cancel).performClick()));
-        assertTrue(FirstActivity.mPrivacyPop.isFirstLogin());
-        assertFalse(FirstActivity.mPrivacyPop.popupWindow.isShowing());
+        Activity first = launch();
+        assertEquals(0, exitStatus(() -> popup(first, R.id.tv_cancel).performClick()));
+        assertTrue(pop(first).isFirstLogin());
+        assertFalse(pop(first).popupWindow.isShowing());
     }
 
     @Test
     public void floatButtonReopensDismissiblePrompt() throws Exception {
-        launch();
-        PrivacyPop pop = FirstActivity.mPrivacyPop;
-        popup(R.id.tv_agree).performClick();
+        Activity first = launch();
+        PrivacyPop pop = pop(first);
+        popup(first, R.id.tv_agree).performClick();
         assertEquals(View.VISIBLE, pop.floatButton.getVisibility());
 
         pop.floatButton.performClick();
         assertNotEquals(View.VISIBLE, pop.floatButton.getVisibility());
         assertTrue(pop.popupWindow.isShowing());
-        popup(R.id.lv_all).performClick();
+        popup(first, R.id.lv_all).performClick();
         assertFalse(pop.popupWindow.isShowing());
         assertEquals(View.VISIBLE, pop.floatButton.getVisibility());
     }
