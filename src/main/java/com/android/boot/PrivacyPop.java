@@ -108,8 +108,8 @@ public class PrivacyPop
                     }
                 }
             });
-            TextView CancelBuffet = (TextView) contentView.findViewById(R.id.tv_cancel);
-            TextView AgreeBuffet=(TextView) contentView.findViewById(R.id.tv_agree);
+            TextView cancelButton = (TextView) contentView.findViewById(R.id.tv_cancel);
+            TextView agreeButton=(TextView) contentView.findViewById(R.id.tv_agree);
 
             SpannableStringBuilder ssb = new SpannableStringBuilder();
             // The span offsets below index into this text, so any edit before the second title
@@ -158,7 +158,7 @@ public class PrivacyPop
             contentText.setMovementMethod(LinkMovementMethod.getInstance());// 点击相应文字触发对应事件的关键代码
             contentText.setText(ssb, TextView.BufferType.SPANNABLE);// 将文字说明给TextView填充文字
             //退出游戏
-            CancelBuffet.setOnClickListener(new View.OnClickListener() {
+            cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Declining stores true, so the prompt shows again on the next launch.
@@ -168,7 +168,7 @@ public class PrivacyPop
                 }
             });
             //同意政策
-            AgreeBuffet.setOnClickListener(new View.OnClickListener() {
+            agreeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Agreeing stores false, so FirstActivity goes straight to MainActivity from
