@@ -93,7 +93,7 @@ public class PrivacyPop
         如果需要响应这两个键需要实现onKeyListener监听事件。
         当设置Focusable为false后PopupWindow不能获取焦点但是能获得点击事件。*/
         if(contentView != null) {
-            final TextView contentText = (TextView) contentView.findViewById(R.id.tv_content);
+            final TextView contentText = contentView.findViewById(R.id.tv_content);
 
             View background = contentView.findViewById(R.id.lv_all);
 
@@ -108,8 +108,8 @@ public class PrivacyPop
                     }
                 }
             });
-            TextView cancelButton = (TextView) contentView.findViewById(R.id.tv_cancel);
-            TextView agreeButton=(TextView) contentView.findViewById(R.id.tv_agree);
+            TextView cancelButton = contentView.findViewById(R.id.tv_cancel);
+            TextView agreeButton=contentView.findViewById(R.id.tv_agree);
 
             SpannableStringBuilder ssb = new SpannableStringBuilder();
             // The span offsets below index into this text, so any edit before the second title
