@@ -12,6 +12,7 @@ import android.text.style.ClickableSpan;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -77,8 +78,8 @@ public class PrivacyPop
         View contentView = LayoutInflater.from(instance).inflate(R.layout.dialog_privacy_show, null);
         instance.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);//增加灰度
         if(popupWindow==null){
-            // -2 is WRAP_CONTENT for both sizes; focusable is false.
-            popupWindow = new PopupWindow(contentView,-2,-2,false);//Width，Height
+            // Focusable is false.
+            popupWindow = new PopupWindow(contentView,ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT,false);//Width，Height
         }
         popupWindow.setContentView(contentView);
         popupWindow.setClippingEnabled(false);
